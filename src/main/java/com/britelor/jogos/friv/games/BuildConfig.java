@@ -1,0 +1,9 @@
+package com.britelor.jogos.friv.games;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+	
+	public static final boolean DEBUG = Boolean.parseBoolean("false");
+}
