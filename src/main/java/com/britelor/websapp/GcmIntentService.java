@@ -61,9 +61,9 @@ public class GcmIntentService extends IntentService {
                         MESSAGE_TYPE_MESSAGE.equals(messageType)) {
                     sendNotification(extras);
                 }
+        }
                 // Release the wake lock provided by the WakefulBroadcastReceiver.
                 GcmBroadcastReceiver.completeWakefulIntent(intent);
-        }
     }
 
     // Put the message into a notification and post it.
