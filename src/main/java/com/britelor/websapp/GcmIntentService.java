@@ -19,6 +19,7 @@ import android.util.TypedValue;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -144,8 +145,8 @@ public class GcmIntentService extends IntentService {
 	    }
     }    
      /**
-      * Returns the thumbnail scaled to a square, or the launcher icon when the url is empty or
-      * reading it throws IOException.
+      * Returns the thumbnail scaled to a square, or the launcher icon when the url is empty, is not
+      * an absolute url, or gives no image that can be read.
       */
      public Bitmap DownloadBitmap(String url)
     {
@@ -157,14 +158,18 @@ public class GcmIntentService extends IntentService {
                 	newurl = uri.toURL();
                 } catch (MalformedURLException e) {
                 } catch (URISyntaxException e) {
+                } catch (IllegalArgumentException e) {
         		}             
                          
                 try {
 					// COMPLEX_UNIT_PX leaves the value unchanged, so the icon is 96 by 96 pixels
 					// on every screen density.
 					int wh = toPxs(96);
-                    image = BitmapFactory.decodeStream(newurl.openConnection()
-                            .getInputStream());
+                    if (newurl == null) throw new MalformedURLException(url);
+                    try (InputStream in = newurl.openConnection().getInputStream()) {
+                        image = BitmapFactory.decodeStream(in);
+                    }
+                    if (image == null) throw new IOException("Not an image: " + url);
                     image = Bitmap.createScaledBitmap(image, wh, wh, true);
                 } catch (IOException e) {
                     // Fall back to the launcher icon when the thumbnail can't be loaded.

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
@@ -78,10 +79,13 @@ public class GcmIntentServiceTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thumbnailIsScaledTo96PixelsOrFallsBackToTheLauncherIcon() {
         GcmIntentService service = Robolectric.setupService(GcmIntentService.class);
         assertEquals(96, service.DownloadBitmap(THUMB).getHeight());
         assertEquals(48, service.DownloadBitmap("").getHeight());
         assertEquals(48, service.DownloadBitmap("file:///missing.png").getHeight());
+        assertEquals(48, service.DownloadBitmap("thumbs/a.png").getHeight());
+        assertEquals(48, service.DownloadBitmap(new File("README.md").toURI().toString()).getHeight());
     }
 }
