@@ -45,10 +45,10 @@ public class GcmIntentService extends IntentService {
                 Context thisctx = this;
         		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(thisctx);
                 // Notifications stay on when the preference has never been set.
-                Boolean get_notifications = prefs.getBoolean("notifications", true);        
+                boolean notificationsOn = prefs.getBoolean("notifications", true);        
 
         		// With notifications turned off, the incoming message is ignored.
-        		if (get_notifications)
+        		if (notificationsOn)
         		{
                 Bundle extras = intent.getExtras();
                 GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
@@ -188,17 +188,17 @@ public class GcmIntentService extends IntentService {
     /**
      * Treats the argument as dp and returns pixels, so at density 2.0 an input of 48 gives 96.
      */
-    public int toDps(int px) {
+    public int toDps(int dp) {
         Resources r = getResources();
-        int px2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px,
-          r.getDisplayMetrics());
-        return px2;
-    }
-
-    public int toPxs(int dp) {
-        Resources r = getResources();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, dp,
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
           r.getDisplayMetrics());
         return px;
+    }
+
+    public int toPxs(int px) {
+        Resources r = getResources();
+        int px2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, px,
+          r.getDisplayMetrics());
+        return px2;
     }
 }
