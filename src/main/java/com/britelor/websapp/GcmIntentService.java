@@ -42,8 +42,7 @@ public class GcmIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         
-                Context thisctx = this;
-        		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(thisctx);
+        		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
                 // Notifications stay on when the preference has never been set.
                 boolean notificationsOn = prefs.getBoolean("notifications", true);        
 
@@ -120,7 +119,7 @@ public class GcmIntentService extends IntentService {
 	    			// A shortcut message without a url uses the shortcut_url resource.
 	    			if (url.isEmpty())
 	    			{
-	    				url = (String)getString(R.string.shortcut_url);
+	    				url = getString(R.string.shortcut_url);
 	    			}
 	    		((MainActivity) MainActivity.activity).addShortcut(url);
 	    	}else{
@@ -190,15 +189,13 @@ public class GcmIntentService extends IntentService {
      */
     public int toDps(int dp) {
         Resources r = getResources();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
           r.getDisplayMetrics());
-        return px;
     }
 
     public int toPxs(int px) {
         Resources r = getResources();
-        int px2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, px,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, px,
           r.getDisplayMetrics());
-        return px2;
     }
 }
